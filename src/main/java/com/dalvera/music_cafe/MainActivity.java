@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity
         /* スリープのフラグで　ONかOFFか */
         if ( Pubs.gnSettingVal_SleepMode ==1 ) {
 
-            Pubs.bb("スリープモードのフラグはONとして設定");
-            Pubs.bb("スリープモードのフラグはONとして設定");
-            Pubs.bb("スリープモードのフラグはONとして設定");
+            Pubs.logMessageB("スリープモードのフラグはONとして設定");
+            Pubs.logMessageB("スリープモードのフラグはONとして設定");
+            Pubs.logMessageB("スリープモードのフラグはONとして設定");
 
 
 
@@ -128,9 +128,9 @@ public class MainActivity extends AppCompatActivity
        }
         else
         {
-            Pubs.bb("スリープモードのフラグはOFFとして設定");
-            Pubs.bb("スリープモードのフラグはOFFとして設定");
-            Pubs.bb("スリープモードのフラグはOFFとして設定");
+            Pubs.logMessageB("スリープモードのフラグはOFFとして設定");
+            Pubs.logMessageB("スリープモードのフラグはOFFとして設定");
+            Pubs.logMessageB("スリープモードのフラグはOFFとして設定");
         }
 
         /* 起動したら端末の「データ保存領域」読み書きするためのクラスのオブジェクト生成するもの */
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
-                Pubs.bb("onAdLoaded");
+                Pubs.logMessageB("onAdLoaded");
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
@@ -185,19 +185,19 @@ public class MainActivity extends AppCompatActivity
 
                 if ( errorCode == 0)
                 {
-                    Pubs.bb(" ERROR_CODE_INTERNAL_ERROR ");
+                    Pubs.logMessageB(" ERROR_CODE_INTERNAL_ERROR ");
                 }
                 if ( errorCode == 1)
                 {
-                    Pubs.bb("ERROR_CODE_INVALID_REQUEST");
+                    Pubs.logMessageB("ERROR_CODE_INVALID_REQUEST");
                 }
                 if ( errorCode == 2)
                 {
-                    Pubs.bb("ERROR_CODE_NETWORK_ERROR");
+                    Pubs.logMessageB("ERROR_CODE_NETWORK_ERROR");
                 }
                 if ( errorCode == 3)
                 {
-                    Pubs.bb("ERROR_CODE_NO_FILL");
+                    Pubs.logMessageB("ERROR_CODE_NO_FILL");
                 }
 
             }
@@ -205,23 +205,23 @@ public class MainActivity extends AppCompatActivity
             public void onAdOpened() {
                 // Code to be executed when an ad opens an overlay that
                 // covers the screen.
-                Pubs.bb("onAdOpened");
+                Pubs.logMessageB("onAdOpened");
             }
             @Override
             public void onAdClicked() {
                 // Code to be executed when the user clicks on an ad.
-                Pubs.bb("onAdClicked");
+                Pubs.logMessageB("onAdClicked");
             }
             @Override
             public void onAdLeftApplication() {
                 // Code to be executed when the user has left the app.
-                Pubs.bb("onAdLeftApplication ");
+                Pubs.logMessageB("onAdLeftApplication ");
             }
             @Override
             public void onAdClosed() {
                 // Code to be executed when the user is about to return
                 // to the app after tapping on an ad.
-                Pubs.bb("onAdClosed");
+                Pubs.logMessageB("onAdClosed");
             }
         });
 
@@ -252,8 +252,8 @@ public class MainActivity extends AppCompatActivity
 
 
         // Service
-        Pubs.aa("サービス起動をチェック！！");// メソッドを呼び出す
-        Pubs.aa("サービス起動をチェック！！");// メソッドを呼び出す
+        Pubs.logMessageA("サービス起動をチェック！！");// メソッドを呼び出す
+        Pubs.logMessageA("サービス起動をチェック！！");// メソッドを呼び出す
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(MainActivity.this, MusicService.class));
         } else {
@@ -348,16 +348,16 @@ public class MainActivity extends AppCompatActivity
                         /* ■ こちらは、スワイプでの音量変化させるモードの時は、ここで終了させる */
                        if (Pubs.gnSettingVal_TouchOperation == 1)
                        {
-                           Pubs.aa("タッチフラグがON・・なので　タッチは無効か");
-                           Pubs.aa("タッチフラグがON・・なので　タッチは無効か");
-                           Pubs.aa("タッチフラグがON・・なので　タッチは無効か");
+                           Pubs.logMessageA("タッチフラグがON・・なので　タッチは無効か");
+                           Pubs.logMessageA("タッチフラグがON・・なので　タッチは無効か");
+                           Pubs.logMessageA("タッチフラグがON・・なので　タッチは無効か");
                         return true;
                        }
                        else
                        {
-                           Pubs.aa("タッチフラグがOFF・・なので　タッチは有効");
-                           Pubs.aa("タッチフラグがOFF・・なので　タッチは有効");
-                           Pubs.aa("タッチフラグがOFF・・なので　タッチは有効");
+                           Pubs.logMessageA("タッチフラグがOFF・・なので　タッチは有効");
+                           Pubs.logMessageA("タッチフラグがOFF・・なので　タッチは有効");
+                           Pubs.logMessageA("タッチフラグがOFF・・なので　タッチは有効");
 
                        }
 
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
                                 backup_currentY_volume = event.getY();
 
 
-                                Pubs.aa("画面を「押しました」="+lastTouchX);
+                                Pubs.logMessageA("画面を「押しました」="+lastTouchX);
 
 
                                 break;
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity
                                 /* ★ これは単なるタッチと判別する */
                                 if( ( Math.abs(lastTouchX - currentX)< InitVal_nBure_Range) && ( Math.abs(lastTouchY - currentY)< InitVal_nBure_Range) )
                                 {
-                                    Pubs.aa("ただのタッチと認識");
+                                    Pubs.logMessageA("ただのタッチと認識");
 
                                     /* タッチ時にルグルグ表示（これ曲スキップ時にも流用） */
 
@@ -524,10 +524,10 @@ public class MainActivity extends AppCompatActivity
 
                                 /* フリックで前後の　曲へ */
                                 /* 算出された　動きの幅の数値が＋か－で判断する */
-                                Pubs.aa("フリックの計算の答えは＝"+(currentX- lastTouchX));
+                                Pubs.logMessageA("フリックの計算の答えは＝"+(currentX- lastTouchX));
                                 if  ( (currentX - lastTouchX) > InitVal_nFlick_Length )
                                 {
-                                    Pubs.aa("フリック[→]  次の曲へ早送りをする　");
+                                    Pubs.logMessageA("フリック[→]  次の曲へ早送りをする　");
 
                                     /* 曲送りだと　ルグルグ表示する */
                                     linear_PlayPause.setVisibility(View.VISIBLE);
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity
 
                                 if  ( (lastTouchX - currentX) > InitVal_nFlick_Length )
                                 {
-                                    Pubs.aa("フリック[←] 前の曲へ");
+                                    Pubs.logMessageA("フリック[←] 前の曲へ");
 
                                     /* 曲戻しだと　ルグルグ表示する */
                                     linear_PlayPause.setVisibility(View.VISIBLE);
@@ -609,9 +609,9 @@ public class MainActivity extends AppCompatActivity
                                 }
 
 
-                                Pubs.aa("なんにも　認識しなかったのかも・・");
-                                Pubs.aa("ーーーーーーーーーーーーーーーーーーーー");
-                                Pubs.aa("　");
+                                Pubs.logMessageA("なんにも　認識しなかったのかも・・");
+                                Pubs.logMessageA("ーーーーーーーーーーーーーーーーーーーー");
+                                Pubs.logMessageA("　");
 
                                 break;
 
