@@ -61,6 +61,14 @@ public class MusicService extends MediaBrowserServiceCompat {
             }
         });
 
+        /* シークが終わったら新しい再生位置を知らせる */
+        mPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
+            @Override
+            public void onSeekComplete(MediaPlayer mp) {
+                setState(mState);
+            }
+        });
+
         /* startForegroundService で起動されるので、フォアグラウンド通知を出す */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
@@ -190,7 +198,6 @@ public class MusicService extends MediaBrowserServiceCompat {
                 return;
             }
             mPlayer.seekTo((int) pos);
-            setState(mState);
         }
     };
 }
