@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,6 +47,15 @@ public class MainActivityTest {
         return controller;
     }
 
+    /** Launches the app, then plays the track at index of MusicLibrary.getMediaItems(). */
+    static MainActivity playing(int index) {
+        MainActivity activity = launch().get();
+        activity.mController.getTransportControls().playFromMediaId(
+                MusicLibrary.getMediaItems().get(index).getMediaId(), null);
+        idle(0);
+        return activity;
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -60,7 +70,9 @@ public class MainActivityTest {
 
     @Test
     public void startAutoPlaysARandomTrackAndShowsIt() {
-        MainActivity activity = launch().get();
+        ServiceController<MusicService> service = AndroidHost.startMusicService();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(0);
 
         assertTrue(activity.findViewById(R.id.toolbar) instanceof Toolbar);
         assertTrue(activity.findViewById(R.id.adView) instanceof AdView);
@@ -75,6 +87,7 @@ public class MainActivityTest {
         assertEquals(duration, ((SeekBar) activity.findViewById(R.id.seekBar)).getMax());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.imageView)).getDrawable());
         assertTrue(keepsScreenOn(activity));
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.dalvera.music_cafe;
 
 import static com.dalvera.music_cafe.MainActivityTest.idle;
-import static com.dalvera.music_cafe.MainActivityTest.launch;
+import static com.dalvera.music_cafe.MainActivityTest.playing;
 import static com.dalvera.music_cafe.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,13 +25,6 @@ public class PlaybackTest {
 
     private String title(int index) {
         return items.get(index).getDescription().getTitle().toString();
-    }
-
-    private MainActivity playing(int index) {
-        MainActivity activity = launch().get();
-        activity.mController.getTransportControls().playFromMediaId(items.get(index).getMediaId(), null);
-        idle(0);
-        return activity;
     }
 
     @Test

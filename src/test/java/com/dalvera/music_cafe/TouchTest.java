@@ -2,6 +2,7 @@ package com.dalvera.music_cafe;
 
 import static com.dalvera.music_cafe.MainActivityTest.idle;
 import static com.dalvera.music_cafe.MainActivityTest.launch;
+import static com.dalvera.music_cafe.MainActivityTest.playing;
 import static com.dalvera.music_cafe.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +42,6 @@ public class TouchTest {
                 .sameAs(BitmapFactory.decodeResource(activity.getResources(), drawable)));
         idle(0);
         assertEquals(View.INVISIBLE, activity.linear_PlayPause.getVisibility());
-    }
-
-    private MainActivity playing(int index) {
-        MainActivity activity = launch().get();
-        activity.mController.getTransportControls().playFromMediaId(items.get(index).getMediaId(), null);
-        idle(0);
-        return activity;
     }
 
     @Test
