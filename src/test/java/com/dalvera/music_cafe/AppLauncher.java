@@ -1,5 +1,7 @@
 package com.dalvera.music_cafe;
 
+import static com.dalvera.music_cafe.MainActivityTest.keepsScreenOn;
+import static com.dalvera.music_cafe.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.TextView;
 
 import androidhost.AndroidHost;
 
@@ -43,11 +43,10 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        System.out.println("title:    " + ((TextView) activity.findViewById(R.id.textView_title)).getText());
-        System.out.println("position: " + ((TextView) activity.findViewById(R.id.textView_position)).getText());
-        System.out.println("duration: " + ((TextView) activity.findViewById(R.id.textView_duration)).getText());
-        System.out.println("keep screen on: "
-                + ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0));
+        System.out.println("title:    " + text(activity, R.id.textView_title));
+        System.out.println("position: " + text(activity, R.id.textView_position));
+        System.out.println("duration: " + text(activity, R.id.textView_duration));
+        System.out.println("keep screen on: " + keepsScreenOn(activity));
 
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
