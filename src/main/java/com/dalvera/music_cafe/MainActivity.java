@@ -232,20 +232,20 @@ public class MainActivity extends AppCompatActivity
 
         button_prev.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mController.getTransportControls().skipToPrevious();
+                if (mController != null) { mController.getTransportControls().skipToPrevious(); }
             }
         });
 
         button_next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mController.getTransportControls().skipToNext();
+                if (mController != null) { mController.getTransportControls().skipToNext(); }
             }
         });
 
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
                 public void onStartTrackingTouch(SeekBar seekBar) {}
-                public void onStopTrackingTouch(SeekBar seekBar) { mController.getTransportControls().seekTo(seekBar.getProgress()); }
+                public void onStopTrackingTouch(SeekBar seekBar) { if (mController != null) { mController.getTransportControls().seekTo(seekBar.getProgress()); } }
             });
 
 
@@ -631,6 +631,7 @@ public class MainActivity extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
+        if (mController != null) { mController.unregisterCallback(controllerCallback); }
         mBrowser.disconnect(); // サービスとの接続を切っているけどサービスが終了される訳ではない。
         /* 再生中でなければサービスを終了させる */
         if (mController == null || mController.getPlaybackState() == null
@@ -787,7 +788,7 @@ public class MainActivity extends AppCompatActivity
             // android標準のダイアログではなくxmlで定義したレイアウトを使用
             Dialog dialog = new Dialog(getActivity());
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
             dialog.setContentView(R.layout.opning_dialog_1);
 
@@ -816,7 +817,7 @@ public class MainActivity extends AppCompatActivity
             // android標準のダイアログではなくxmlで定義したレイアウトを使用
             Dialog dialog = new Dialog(getActivity());
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
             dialog.setContentView(R.layout.opning_dialog_2);
 
@@ -847,7 +848,7 @@ public class MainActivity extends AppCompatActivity
             // android標準のダイアログではなくxmlで定義したレイアウトを使用
             Dialog dialog = new Dialog(getActivity());
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 
             dialog.setContentView(R.layout.opning_dialog_3);
 

@@ -188,7 +188,7 @@ public class MusicLibrary {
         createMediaMetadataCompat(
                 "mokha Mayo-Cocco",
                 "mokha",
-                "Cocco",
+                "Mayo-Cocco",
                 "",
                 "",
                 134,
@@ -279,7 +279,7 @@ public class MusicLibrary {
         createMediaMetadataCompat(
                 "Sunday_＆_Manday MFP【Marron Fields Production】",
                 "Sunday ＆ Manday",
-                "】",
+                "MFP【Marron Fields Production】",
                 "",
                 "",
                 117,
@@ -294,7 +294,7 @@ public class MusicLibrary {
         createMediaMetadataCompat(
                 "Sunset_at_20_38 伊藤ケイスケ",
                 "Sunset at 20:38",
-                "ケイスケ",
+                "伊藤ケイスケ",
                 "",
                 "",
                 218,
@@ -375,7 +375,7 @@ public class MusicLibrary {
         createMediaMetadataCompat(
                 "おしゃれなカフェ Notzan ACT",
                 "おしゃれなカフェ",
-                "ACT",
+                "Notzan ACT",
                 "",
                 "",
                 113,
@@ -843,7 +843,7 @@ public class MusicLibrary {
         createMediaMetadataCompat(
                 "雨の神様 Shuki Yamamoto",
                 "雨の神様",
-                "Yamamoto",
+                "Shuki Yamamoto",
                 "",
                 "",
                 165,
