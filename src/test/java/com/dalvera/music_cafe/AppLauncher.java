@@ -1,15 +1,14 @@
 package com.dalvera.music_cafe;
 
+import static com.dalvera.music_cafe.MainActivityTest.idle;
 import static com.dalvera.music_cafe.MainActivityTest.keepsScreenOn;
 import static com.dalvera.music_cafe.MainActivityTest.text;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidhost.AndroidHost;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The app's start on Robolectric, its Android host here (README): not part of the test run.
@@ -41,7 +39,7 @@ public class AppLauncher {
         AndroidHost.startMusicService();
         Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
 
         System.out.println("title:    " + text(activity, R.id.textView_title));
         System.out.println("position: " + text(activity, R.id.textView_position));
