@@ -149,16 +149,16 @@ public class MainActivity extends AppCompatActivity
 
 
 
-        textView_title     = (TextView) findViewById(R.id.textView_title);
-        textView_position  = (TextView) findViewById(R.id.textView_position);
-        textView_duration  = (TextView) findViewById(R.id.textView_duration);
-        button_next        = (ImageButton) findViewById(R.id.button_next);
-        button_prev        = (ImageButton) findViewById(R.id.button_prev);
-        button_play        = (ImageButton) findViewById(R.id.button_play);
-        imageView          = (ImageView)findViewById(R.id.imageView);
-        imagePlayPause     = (ImageView)findViewById(R.id.imagePlayPause);
-        seekBar            = (SeekBar) findViewById(R.id.seekBar);
-        linear_PlayPause   = (LinearLayout) findViewById(R.id.linear_PlayPause);
+        textView_title     = findViewById(R.id.textView_title);
+        textView_position  = findViewById(R.id.textView_position);
+        textView_duration  = findViewById(R.id.textView_duration);
+        button_next        = findViewById(R.id.button_next);
+        button_prev        = findViewById(R.id.button_prev);
+        button_play        = findViewById(R.id.button_play);
+        imageView          = findViewById(R.id.imageView);
+        imagePlayPause     = findViewById(R.id.imagePlayPause);
+        seekBar            = findViewById(R.id.seekBar);
+        linear_PlayPause   = findViewById(R.id.linear_PlayPause);
 
 
         MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity
         });
 
         /* admob 広告用のアドービずの独自クラス */
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

@@ -51,8 +51,8 @@ public class SetMenu extends Activity implements View.OnClickListener
 
     private void initView()
     {
-        chkSleepMode = (CheckBox) findViewById(R.id.chkSleepMode);
-        chkTouchOperation = (CheckBox) findViewById(R.id.chkTouchOperation);
+        chkSleepMode = findViewById(R.id.chkSleepMode);
+        chkTouchOperation = findViewById(R.id.chkTouchOperation);
 
         // IDで指定
         prefRW = getSharedPreferences(Define.gstrPreferencesName, MODE_PRIVATE);
