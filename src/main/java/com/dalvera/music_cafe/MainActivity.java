@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity
 
 
         /* スリープのフラグで　ONかOFFか */
-        if ( Pubs.gnSettingVal_SleepMode ==1 ) {
+        if ( Pubs.gnSettingVal_SleepMode == Define.ON ) {
 
             Pubs.logMessageB("スリープモードのフラグはONとして設定");
             Pubs.logMessageB("スリープモードのフラグはONとして設定");
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         /* 起動したら端末の「データ保存領域」読み書きするためのクラスのオブジェクト生成するもの */
-        prefRW = getSharedPreferences("MusicCafeDB",Activity.MODE_PRIVATE);
+        prefRW = getSharedPreferences(Define.gstrPreferencesName,Activity.MODE_PRIVATE);
 
         /* ■ openingダイアログ表示 */
         if ( getBootCount() == 0)
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity
 
 
 
-                    int n = rand.nextInt(66);
+                    int n = rand.nextInt(Define.MUSIC_ITEM__COUNT);
 
                     Play(children.get( n ).getMediaId());
                 }
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
 
 
                         /* ■ こちらは、スワイプでの音量変化させるモードの時は、ここで終了させる */
-                       if (Pubs.gnSettingVal_TouchOperation == 1)
+                       if (Pubs.gnSettingVal_TouchOperation == Define.ON)
                        {
                            Pubs.logMessageA("タッチフラグがON・・なので　タッチは無効か");
                            Pubs.logMessageA("タッチフラグがON・・なので　タッチは無効か");
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity
             Pubs.setSettingDataToGlobalVariable(MainActivity.this);
 
             /* スリープのフラグで　ONかOFFか */
-            if ( Pubs.gnSettingVal_SleepMode ==1 ) {
+            if ( Pubs.gnSettingVal_SleepMode == Define.ON ) {
 
                 this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 画面OFFにさせない
             }
