@@ -300,8 +300,7 @@ public class MainActivity extends AppCompatActivity
 
                 if ( mController.getPlaybackState() == null ) {
 
-                    long currentTimeMillis = System.currentTimeMillis();
-                    Random rand = new Random(currentTimeMillis);
+                    Random rand = new Random(System.currentTimeMillis());
 
 
 
@@ -748,12 +747,6 @@ public class MainActivity extends AppCompatActivity
                     currentX = event.getX();
 
                     /* フリックの認識率が低い場合、ここのフリック距離の値を少しずつ調整変更する趣味の　項目 */
-                    int a;
-                    a = InitVal_nBure_Range;
-                    float b;
-
-                    b = Math.abs(lastTouchX - currentX);
-
                     /* レフト側からの　フリックで動作する場合の処理 */
                     if ( Math.abs(lastTouchX - currentX) > InitVal_nFlick_Length ) {
 
