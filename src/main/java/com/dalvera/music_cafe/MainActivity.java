@@ -643,10 +643,10 @@ public class MainActivity extends AppCompatActivity
 
     private String Long2TimeString(long msec) {
         long sec = msec / 1000;
-        String sec_03 = String.valueOf(sec / 60 );
-        String sec_04 = String.valueOf(sec % 60 );
-        if (sec_04.length() == 1) { sec_04 = "0" + sec_04; }
-        return  sec_03 + ":" + sec_04;
+        String strMinutes = String.valueOf(sec / 60 );
+        String strSeconds = String.valueOf(sec % 60 );
+        if (strSeconds.length() == 1) { strSeconds = "0" + strSeconds; }
+        return  strMinutes + ":" + strSeconds;
     }
 
 
